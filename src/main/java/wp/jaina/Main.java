@@ -134,7 +134,7 @@ public class Main extends JavaPlugin {
         // Starts true so that a failed request counts as up to date and no update notice is shown.
         boolean updated = true;
         try {
-            URLConnection uc = new URL("https://api.spigotmc.org/legacy/update.php?resource=97149").openConnection();
+            URLConnection uc = new URL(System.getProperty("welcomerplus.update-url", "https://api.spigotmc.org/legacy/update.php?resource=97149")).openConnection();
             newVersion = new BufferedReader(new InputStreamReader(uc.getInputStream())).readLine();
             // Plain string equality: any difference, including a remote version older than
             // actualVersion or a null read, marks the plugin as outdated.

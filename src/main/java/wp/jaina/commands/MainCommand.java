@@ -80,9 +80,9 @@ public class MainCommand implements CommandExecutor {
         else {
             sendPlayerHelp(sender);
         }
-        // Player paths always return false, which Bukkit treats as incorrect usage, so it also
-        // sends the command's usage message. Console paths return true.
-        return false;
+        // Every path has answered the player itself, so true keeps Bukkit from also sending the
+        // command's usage message, as on the console paths.
+        return true;
     }
 
     private void sendConsoleHelp(CommandSender sender) {

@@ -117,12 +117,13 @@ public class PlayerListeners implements Listener {
                 for (String m : message) {
                     if (m.startsWith("centered_message:")) {
                         String centeredText = m.substring("centered_message:".length());
-                        int nonColorTextLength = ChatColor.stripColor(centeredText).length();
+                        int nonColorTextLength = ChatColor.stripColor(MessageUtils.getColoredMessage(centeredText)).length();
                         // Pads the text to center it in an assumed 55-character width: "Welcome"
                         // has 7 characters, so (55 - 7) / 2 = 24 spaces, and text of 55 or more
-                        // characters gets none. stripColor removes only section-sign color codes,
-                        // and placeholders are replaced after padding, so their unreplaced length
-                        // is what gets measured.
+                        // characters gets none. The & codes are turned into the server's own
+                        // before stripColor removes them, so they are not counted. Placeholders
+                        // are replaced after padding, so their unreplaced length is what gets
+                        // measured.
                         int spaces = Math.max(0, (55 - nonColorTextLength) / 2);
                         // A new char array is filled with '\0', so replacing that with a space
                         // gives a run of spaces of the computed length.

@@ -1,0 +1,8 @@
+/* Stand-in for Bukkit's Location. */
+package org.bukkit;
+
+public class Location {
+
+    public Location(World world, double x, double y, double z) {
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for Bukkit's CommandSender. */
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    String getName();
+
+    boolean hasPermission(String name);
+
+    boolean isOp();
+}

@@ -1,0 +1,11 @@
+/* Stand-in for Bukkit's Firework. */
+package org.bukkit.entity;
+
+import org.bukkit.inventory.meta.FireworkMeta;
+
+public interface Firework extends Entity {
+
+    FireworkMeta getFireworkMeta();
+
+    void setFireworkMeta(FireworkMeta meta);
+}
