@@ -57,6 +57,7 @@ class WelcomerPlusTest {
         start();
         server.stop();
         saw(1, "uploaded successfully. ( Version: 1.1.5 )", "Hooked into LuckPerms!", "CONSOLE: [WelcomerPlus] The plugin and files have been saved.");
+        saw(0, "No permission plugin found");
         server = new StandInServer(new File(folder, "bare"));
         run(0, "wp");
         saw(1, "No permission plugin found", "CONSOLE: Cannot execute command 'wp'");
@@ -124,7 +125,7 @@ class WelcomerPlusTest {
         saw(1, "Alice: [+] Bob joined for the first time! (player #2)", "CONSOLE: [-] Alice (1 online)", "Bob: [+] Alice (2 online)");
         saw(1, "Alice: title: Welcome! / Enjoy your first visit, Alice", "Alice: title: Welcome back / Alice");
         start(new String[] {"enabled: true\n  message", "enabled: false\n  message"}, "join Dan", "quit Dan");
-        saw(0, "Dan: [", "Dan joined the game");
+        saw(0, "] Dan", "Dan joined the game", "Dan left the game");
     }
 
     @Test
