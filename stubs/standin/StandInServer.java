@@ -75,7 +75,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
             PluginCommand command = new PluginCommand(name, plugin);
             commands.put(name, command);
             if (properties != null) {
-                command.setUsage((String) properties.getOrDefault("usage", "/" + name));
+                command.setUsage((String) properties.getOrDefault("usage", command.getUsage()));
                 ((List<String>) properties.getOrDefault("aliases", List.of())).forEach(alias -> commands.put(alias, command));
             }
         });
