@@ -47,7 +47,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         }
     };
 
-    private record Registration(Plugin plugin, Listener listener, Method method, EventPriority priority) {
+    private record Registration(Plugin plugin, Listener listener, Method method) {
     }
 
     private record Task(Plugin plugin, Runnable runnable, long due, long period) implements BukkitTask {
@@ -226,12 +226,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
     @Override
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
-            EventHandler annotation = method.getAnnotation(EventHandler.class);
-            if (annotation != null) {
-                registrations.add(new Registration(plugin, listener, method, annotation.priority()));
+            if (method.isAnnotationPresent(EventHandler.class)) {
+                registrations.add(new Registration(plugin, listener, method));
             }
         }
-        registrations.sort(Comparator.comparing(Registration::priority));
     }
 
     @Override

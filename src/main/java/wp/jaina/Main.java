@@ -30,7 +30,7 @@ public class Main extends JavaPlugin {
     private static final String actualVersion = "1.1.5";
     private static Main INSTANCE;
     private MainConfigManager mainConfigManager;
-    private Boolean isUpdated;
+    private Boolean isUpdated = true;
 
     /**
      * Checked in array order; the first enabled match is announced and ends the search, so when
@@ -135,7 +135,9 @@ public class Main extends JavaPlugin {
         boolean updated = true;
         try {
             URLConnection uc = new URL(System.getProperty("welcomerplus.update-url", "https://api.spigotmc.org/legacy/update.php?resource=97149")).openConnection();
-            newVersion = new BufferedReader(new InputStreamReader(uc.getInputStream())).readLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(uc.getInputStream()))) {
+                newVersion = reader.readLine();
+            }
             // Plain string equality: any difference, including a remote version older than
             // actualVersion or a null read, marks the plugin as outdated.
             updated = actualVersion.equals(newVersion);

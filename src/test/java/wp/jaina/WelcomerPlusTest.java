@@ -66,9 +66,9 @@ class WelcomerPlusTest {
 
     @Test
     void updateCheckNotifiesStaffOnly() throws Exception {
-        start("join Alice op");
-        run(40);
-        saw(1, "log: [WARNING] [WelcomerPlus] Could not check for updates!", "latest version");
+        server = new StandInServer(folder, "LuckPerms");
+        run(41, "join Alice op");
+        saw(1, "log: [WARNING] [WelcomerPlus] Could not check for updates!", "latest version", "Alice: [+] Alice");
         saw(0, "[click");
         String[] answer = {"1.1.5"};
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -47,6 +47,9 @@ public class MainCommand implements CommandExecutor {
                 else if (args[0].equalsIgnoreCase(COMMAND_ABOUT)) {
                     subCommandAbout(sender);
                 }
+                else if (args[0].equalsIgnoreCase("help")) {
+                    sendConsoleHelp(sender);
+                }
                 else {
                     // Unlike the player branch, an unknown argument from the console gets an error
                     // message rather than the help list.
