@@ -30,7 +30,7 @@ public class Main extends JavaPlugin {
     private static final String actualVersion = "1.1.5";
     private static Main INSTANCE;
     private MainConfigManager mainConfigManager;
-    private Boolean isUpdated = true;
+    private boolean isUpdated = true;
 
     /**
      * Checked in array order; the first enabled match is announced and ends the search, so when
@@ -46,8 +46,8 @@ public class Main extends JavaPlugin {
     private void checkPermissionPlugins() {
         boolean pluginFound = false;
 
-        for (String pluginPermission : PERMISSION_PLUGINS) {
-            Plugin plugin = Bukkit.getPluginManager().getPlugin(pluginPermission);
+        for (String permissionPlugin : PERMISSION_PLUGINS) {
+            Plugin plugin = Bukkit.getPluginManager().getPlugin(permissionPlugin);
             if (plugin != null && plugin.isEnabled()) {
                 Bukkit.getConsoleSender().sendMessage(MessageUtils.getColoredMessage(prefix + "&7Hooked into &a" + plugin.getName() + "&7!"));
                 pluginFound = true;
@@ -88,7 +88,7 @@ public class Main extends JavaPlugin {
 
                 // Runs off the main thread, so isUpdated and newVersion are overwritten every
                 // three hours from another thread while the join listener may be reading them.
-                Bukkit.getScheduler().runTaskTimerAsynchronously(Main.this, () -> isUpdated = isPluginUpdated(), 0, ticksInThreeHours);
+                Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> isUpdated = isPluginUpdated(), 0, ticksInThreeHours);
             } else {
                 // With checking disabled the lookup still happens once on the calling thread, but
                 // isPluginUpdated prints no result because getCheckUpdates is false.
@@ -96,7 +96,7 @@ public class Main extends JavaPlugin {
             }
         }
 
-       checkPermissionPlugins();
+        checkPermissionPlugins();
     }
 
     @Override
