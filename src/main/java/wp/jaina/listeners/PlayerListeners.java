@@ -52,7 +52,7 @@ public class PlayerListeners implements Listener {
         // Shown only when update checking is on and the player is op or has the notify node. It
         // reads the result last stored by Main's update check.
         if (mainConfigManager.getCheckUpdates() && (player.isOp() || player.hasPermission("welcomerplus.notify"))) {
-            if (!Main.INSTANCE().isUpdated()) {
+            if (!plugin.isUpdated()) {
                 TextComponent text = new TextComponent(MessageUtils.getColoredMessage(mainConfigManager.getPrefix() + "&cThere is a new version available. &e(&7" + plugin.getNewVersion() + "&e)"));
                 text.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://www.spigotmc.org/resources/97149/"));
                 text.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
@@ -61,7 +61,7 @@ public class PlayerListeners implements Listener {
                                 .create()));
 
                 // Send the message after the player has joined
-                Bukkit.getScheduler().runTaskLater(Main.INSTANCE(), () -> {
+                Bukkit.getScheduler().runTaskLater(plugin, () -> {
                     player.sendMessage("");
                     player.spigot().sendMessage(text);
                     player.sendMessage("");
@@ -113,8 +113,8 @@ public class PlayerListeners implements Listener {
             // The delay is in server ticks from the config. The MOTD lines are fetched when the
             // task runs, but online and uniqueJoin keep their values from join time.
             Bukkit.getScheduler().runTaskLater(plugin, () -> {
-                List<String> message = mainConfigManager.getJoinMotd();
-                for (String m : message) {
+                List<String> motdLines = mainConfigManager.getJoinMotd();
+                for (String m : motdLines) {
                     if (m.startsWith("centered_message:")) {
                         String centeredText = m.substring("centered_message:".length());
                         int nonColorTextLength = ChatColor.stripColor(MessageUtils.getColoredMessage(centeredText)).length();
@@ -169,8 +169,7 @@ public class PlayerListeners implements Listener {
         }
 
         // Runs on every join; no toggle is checked in this method.
-        List<String> joinCommands = mainConfigManager.getCommandsJoin();
-        CommandExecutor.executeCommands(player, joinCommands);
+        CommandExecutor.executeCommands(player, mainConfigManager.getCommandsJoin());
     }
 
     @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
@@ -204,7 +203,6 @@ public class PlayerListeners implements Listener {
         }
 
         // Execute the configured quit commands
-        List<String> quitCommands = mainConfigManager.getCommandsQuit();
-        CommandExecutor.executeCommands(player, quitCommands);
+        CommandExecutor.executeCommands(player, mainConfigManager.getCommandsQuit());
     }
 }
