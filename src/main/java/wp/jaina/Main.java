@@ -2,8 +2,9 @@
  * Bootstraps the plugin: on enable it wires the command executor and the join/quit listener,
  * builds the config manager, runs the update check, and finally disables itself if no known
  * permission plugin is enabled. The isUpdated and newVersion state are what the listener reads
- * later to decide whether to show staff an update notice on join. The update result is written either once during enable or by a repeating asynchronous
- * task, so its value can change while the server runs.
+ * later to decide whether to show staff an update notice on join. The update result is written
+ * either once during enable or by a repeating asynchronous task, so its value can change while
+ * the server runs.
  */
 package wp.jaina;
 
